@@ -15,9 +15,9 @@ class FirebaseRemoteConfig {
     private val activated = app.getSharedPreferences("remote_config", 0)
     private val defaults = HashMap<String, String>()
 
-    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings) = Tasks.forResult<Void?>(null)
+    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings) {}
 
-    fun setDefaultsAsync(resourceId: Int) = Tasks.forResult<Void?>(null).also {
+    fun setDefaultsAsync(resourceId: Int) {
         val xml = app.resources.getXml(resourceId)
         var key = ""
         while (xml.next() != END_DOCUMENT) if (xml.eventType == START_TAG) when (xml.name) {

@@ -106,10 +106,10 @@ class MainActivity : AppCompatActivity() {
         myWebView?.webViewClient = WebViewClient()
 
         myWebView?.settings?.javaScriptEnabled = true
-        myWebView?.loadUrl(chatGptBaseUrl)
-
         // Drop the WebView marker so the page sees a regular browser user agent
         myWebView?.settings?.userAgentString = myWebView?.settings?.userAgentString?.replace("; wv", "") ?: ""
+
+        myWebView?.loadUrl(chatGptBaseUrl)
 
         // This client replaces the plain WebViewClient set earlier. Each finished page flushes
         // cookies to storage so the session survives a restart, then shows the interstitial if one
@@ -118,6 +118,7 @@ class MainActivity : AppCompatActivity() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 CookieManager.getInstance().flush()
                 mInterstitialAd?.show(this@MainActivity)
+                mInterstitialAd = null
             }
         }
     }

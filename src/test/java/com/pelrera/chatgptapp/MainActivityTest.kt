@@ -25,7 +25,7 @@ class MainActivityTest {
 
     private fun loadPage() = launch().apply {
         assertEquals(url, shadowOf(web()).lastLoadedUrl)
-        web().run { webViewClient.onPageFinished(this, url) }
+        web().run { repeat(2) { webViewClient.onPageFinished(this, url) } }
     }
 
     @Test
