@@ -12,7 +12,7 @@ class FirebaseRemoteConfigSettings {
 
 class FirebaseRemoteConfig {
     private val app = ActivityThread.currentApplication()
-    private val activated = app.getSharedPreferences("remote_config", 0)
+    private val activated = app.getSharedPreferences("remote_config", android.content.Context.MODE_PRIVATE)
     private val defaults = HashMap<String, String>()
 
     fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings) {}
